@@ -1,0 +1,101 @@
+package solsalia.pandawajs.impl;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+import solsalia.pandawajs.Util;
+import solsalia.pandawajs.api.Pandawa;
+import solsalia.pandawajs.api.PandawaPackage;
+import solsalia.pandawajs.api.PandawaResource;
+import solsalia.pandawajs.javascript.DefiningClassLoader;
+
+/**
+ * Package backed by a folder on disk; the folder name or pandawa.yml decides the package name.
+ */
+public class PandawaDirectoryImpl implements Pandawa {
+
+  private DefiningClassLoader loader;
+  private File root;
+  private PandawaAPIImpl api;
+  private PandawaPackageImpl pkg;
+  private String name;
+
+  public PandawaDirectoryImpl(String name, File root, PandawaAPIImpl pack) {
+    this.root = root;
+    this.api = pack;
+    this.name = name;
+  }
+
+  @Override
+  public void queueLoad() {
+    // listFiles is null when root is not a readable directory, and then nothing is loaded.
+    File[] list = root.listFiles();
+    if (list != null) {
+      File pdw = new File(root, "pandawa.yml");
+      // Without pandawa.yml, every .js file in the folder is loaded, by base name.
+      if (!pdw.exists()) {
+        pkg = new PandawaPackageImpl(this, name, api);
+        loader = pkg.clx;
+        api.onPackageLoad(pkg);
+        for (File file : list) {
+          if (file.getName().endsWith(".js")) pkg.getScript(Util.getBaseName(file.getName()));
+        }
+      } else {
+        pkg = new PandawaPackageImpl(this, getResource("pandawa.yml"), api);
+        loader = pkg.clx;
+        if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
+          // defer loading until every missing dependency has been loaded
+          api.listener.add((Consumer<PandawaPackageImpl>) (pack) -> {
+            pkg.missingDep.remove(pack.getName());
+            if (pkg.missingDep.isEmpty()) {
+              api.onPackageLoad(pkg);
+              // With no main script, all top-level .js files load; otherwise only the main one.
+              if (pkg.getMainScript() == null) {
+                for (File file : list) {
+                  if (file.getName().endsWith(".js"))
+                    pkg.getScript(Util.getBaseName(file.getName()));
+                }
+              } else {
+                pkg.getScript(pkg.getMainScript());
+              }
+            }
+          });
+        } else {
+          api.onPackageLoad(pkg);
+          if (pkg.getMainScript() == null) {
+            for (File file : list) {
+              if (file.getName().endsWith(".js"))
+                pkg.getScript(Util.getBaseName(file.getName()));
+            }
+          } else {
+            pkg.getScript(pkg.getMainScript());
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public PandawaResource getResource(String name) {
+    File fx = new File(root, name);
+    if (!fx.exists()) return null;
+    // Resources made before pkg is set, such as pandawa.yml itself, carry a null package.
+    return new PandawaResourceDirectoryImpl(pkg, fx);
+  }
+
+  @Override
+  public PandawaPackage getPackage() {
+    return pkg;
+  }
+
+  @Override
+  public ClassLoader getClassLoader() {
+    return loader;
+  }
+
+  @Override
+  public void unload() {
+    api.unload(this);
+  }
+
+}
