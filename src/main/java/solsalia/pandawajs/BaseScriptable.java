@@ -1,6 +1,6 @@
 package solsalia.pandawajs;
 
-import solsalia.pandawajs.javascript.Scriptable;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Stores prototype and parent scope as plain fields; the class name is the runtime subclass's

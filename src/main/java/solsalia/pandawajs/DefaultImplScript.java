@@ -15,9 +15,9 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 
-import solsalia.pandawajs.javascript.NativeArray;
-import solsalia.pandawajs.javascript.Scriptable;
-import solsalia.pandawajs.javascript.Wrapper;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Wrapper;
 import solsalia.pandawajs.tables.JsonConfiguration;
 
 public final class DefaultImplScript {

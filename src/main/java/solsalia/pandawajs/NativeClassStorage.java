@@ -3,9 +3,9 @@ package solsalia.pandawajs;
 import java.util.HashMap;
 import java.util.Map;
 
-import solsalia.pandawajs.javascript.NativeJavaClass;
-import solsalia.pandawajs.javascript.NativeObject;
-import solsalia.pandawajs.javascript.Scriptable;
+import org.mozilla.javascript.NativeJavaClass;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
 
 public class NativeClassStorage extends NativeObject {
 

@@ -112,7 +112,7 @@ public class PandawaJS extends JavaPlugin {
 		for (ScriptHolder h : ((PandawaAPIImpl) PandawaAPI.getInstance()).getScriptHolders()) {
 			try {
 				// A failing holder is logged and skipped, and the rest still load.
-				PandawaAPI.getInstance().loadPandawa(h);
+				PandawaAPI.getInstance().loadPandawa(h).queueLoad();
 			} catch (IOException e) {
 				Util.error("Failed to load script holder '" + h.getName() + "'", e);
 			}

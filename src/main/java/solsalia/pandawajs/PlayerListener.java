@@ -52,14 +52,14 @@ public class PlayerListener implements Listener {
 		}
 	}
 
-	@Deprecated
+	@EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
 	public void command(PlayerCommandPreprocessEvent e) {
 		if (command(e.getPlayer(), e.getMessage())) {
 			e.setCancelled(true);
 		}
 	}
 
-	@Deprecated
+	@EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
 	public void command(ServerCommandEvent e) {
 		if (command(e.getSender(), e.getCommand())) {
 			e.setCancelled(true);

@@ -82,7 +82,7 @@ public class Util {
 	}
 
 	public static void main(String[] args) throws Throwable {
-		new PandawaAPIImpl(null);
+		new PandawaAPIImpl(null).initialize();
 		Pandawa pandawa = PandawaAPI.getInstance().readPandawa(new File("C:/SuperPandawa"));
 		pandawa.queueLoad();
 	}

@@ -25,14 +25,14 @@ import solsalia.pandawajs.api.PandawaAPI;
 import solsalia.pandawajs.api.PandawaImpPackage;
 import solsalia.pandawajs.api.PandawaPackage;
 import solsalia.pandawajs.api.ScriptHolder;
-import solsalia.pandawajs.javascript.Context;
-import solsalia.pandawajs.javascript.ContextFactory;
-import solsalia.pandawajs.javascript.NativeJavaClass;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
+import org.mozilla.javascript.NativeJavaClass;
 import solsalia.pandawajs.javascript.NativeJavaMethod;
-import solsalia.pandawajs.javascript.NativeJavaObject;
-import solsalia.pandawajs.javascript.Scriptable;
-import solsalia.pandawajs.javascript.ScriptableObject;
-import solsalia.pandawajs.javascript.xmlimpl.XMLLibImpl;
+import org.mozilla.javascript.NativeJavaObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.xmlimpl.XMLLibImpl;
 import solsalia.pandawajs.library.Hooks;
 import solsalia.pandawajs.tables.Commands;
 import solsalia.pandawajs.tables.Entities;
@@ -239,6 +239,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
    * then notifies listeners, which may in turn load dependent packages.
    */
   public void onPackageLoad(PandawaPackageImpl pack) {
+    packs.put(pack.getName(), pack);
     for (Map.Entry<String, PandawaImpPackage> entry : imps.entrySet()) {
       ScriptableObject.putConstProperty(pack, entry.getKey(),
           new ImpWrapper(entry.getValue(), pack));
@@ -253,7 +254,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
     NativeJavaObject njo = (NativeJavaObject) Context.javaToJS(obj, root);
     for (Method m : obj.getClass().getDeclaredMethods()) {
       if (Modifier.isPublic(m.getModifiers())) {
-        NativeJavaMethod naj = (NativeJavaMethod) njo.get(m.getName(), root);
+        NativeJavaMethod naj = new NativeJavaMethod((org.mozilla.javascript.NativeJavaMethod) njo.get(m.getName(), root), root);
         // Pins the method to this instance so a call from script needs no receiver.
         naj.instance = obj;
         ScriptableObject.putConstProperty(root, naj.getFunctionName(), naj);

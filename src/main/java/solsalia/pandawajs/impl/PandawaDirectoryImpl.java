@@ -34,7 +34,8 @@ public class PandawaDirectoryImpl implements Pandawa {
       File pdw = new File(root, "pandawa.yml");
       // Without pandawa.yml, every .js file in the folder is loaded, by base name.
       if (!pdw.exists()) {
-        pkg = new PandawaPackageImpl(this, name, api);
+        // The default folder takes the package made for it: named "default", files in configurations/.
+        pkg = "default".equals(name) ? new PandawaPackageImpl(this, (PandawaResource) null, api) : new PandawaPackageImpl(this, name, api);
         loader = pkg.clx;
         api.onPackageLoad(pkg);
         for (File file : list) {
@@ -46,8 +47,7 @@ public class PandawaDirectoryImpl implements Pandawa {
         if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
           // defer loading until every missing dependency has been loaded
           api.listener.add((Consumer<PandawaPackageImpl>) (pack) -> {
-            pkg.missingDep.remove(pack.getName());
-            if (pkg.missingDep.isEmpty()) {
+            if (pkg.missingDep.remove(pack.getName()) && pkg.missingDep.isEmpty()) {
               api.onPackageLoad(pkg);
               // With no main script, all top-level .js files load; otherwise only the main one.
               if (pkg.getMainScript() == null) {

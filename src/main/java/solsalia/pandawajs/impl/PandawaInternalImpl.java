@@ -45,20 +45,21 @@ public class PandawaInternalImpl implements Pandawa {
     // script loads.
     if (impl == null) {
       pkg = new PandawaPackageImpl(this, Util.getBaseName(holder.getName()), api);
+      holder.onLoad(this, pkg);
       loader = pkg.getClassLoader();
       api.onPackageLoad(pkg);
       for (String s : holder.getScripts()) pkg.getScript(s);
       return;
     }
     pkg = new PandawaPackageImpl(this, impl, api);
+    holder.onLoad(this, pkg);
     loader = pkg.getClassLoader();
     // Same deferral as the directory case: load waits until every missing dependency has announced
     // its own load.
     if (pkg.getMissingDependency() != null && !pkg.getMissingDependency().isEmpty()) {
       // defer loading until every missing dependency has been loaded
       api.getPackageLoadListeners().add((Consumer<PandawaPackageImpl>) (pack) -> {
-        pkg.getMissingDependency().remove(pack.getName());
-        if (pkg.getMissingDependency().isEmpty()) {
+        if (pkg.getMissingDependency().remove(pack.getName()) && pkg.getMissingDependency().isEmpty()) {
           api.onPackageLoad(pkg);
           if (pkg.getMainScript() == null) {
             for (String s : holder.getScripts()) pkg.getScript(s);

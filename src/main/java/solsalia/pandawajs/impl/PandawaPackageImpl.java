@@ -18,11 +18,11 @@ import solsalia.pandawajs.api.PandawaPackage;
 import solsalia.pandawajs.api.PandawaResource;
 import solsalia.pandawajs.api.PandawaScript;
 import solsalia.pandawajs.javascript.DefiningClassLoader;
-import solsalia.pandawajs.javascript.Kit;
-import solsalia.pandawajs.javascript.NativeObject;
-import solsalia.pandawajs.javascript.ScriptRuntime;
-import solsalia.pandawajs.javascript.ScriptableObject;
-import solsalia.pandawajs.javascript.TopLevel;
+import org.mozilla.javascript.Kit;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.TopLevel;
 import solsalia.pandawajs.library.Hooks;
 
 /**
@@ -150,7 +150,7 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 		PandawaScriptImpl sr = new PandawaScriptImpl(name, this);
 		try (InputStreamReader reader = new InputStreamReader(res.openStream())) {
 			try {
-				sr.dyn = this.api.cx.compileReader(reader, name, 0, this.pdw);
+				sr.dyn = this.api.cx.compileReader(reader, name, 0, null);
 			} catch (Throwable t) {
 				Util.error("Failed to compile script", t);
 				return null;

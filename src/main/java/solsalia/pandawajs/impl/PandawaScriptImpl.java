@@ -2,11 +2,11 @@ package solsalia.pandawajs.impl;
 
 import solsalia.pandawajs.api.PandawaPackage;
 import solsalia.pandawajs.api.PandawaScript;
-import solsalia.pandawajs.javascript.NativeObject;
-import solsalia.pandawajs.javascript.Script;
-import solsalia.pandawajs.javascript.ScriptRuntime;
-import solsalia.pandawajs.javascript.ScriptableObject;
-import solsalia.pandawajs.javascript.TopLevel;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.TopLevel;
 
 /**
  * Scope of one script: its prototype and parent are the owning package, so package constants

@@ -52,8 +52,7 @@ public final class PandawaZipImpl implements Pandawa {
 			// and the last removal loads this one.
 			if (px.missingDep != null && !px.missingDep.isEmpty()) {
 				api.listener.add((Consumer<PandawaPackageImpl>) pack -> {
-					this.px.missingDep.remove(pack.getName());
-					if (this.px.missingDep.isEmpty()) {
+					if (this.px.missingDep.remove(pack.getName()) && this.px.missingDep.isEmpty()) {
 						api.onPackageLoad(this.px);
 						// Without a main script every .js entry is loaded, keyed by its base name.
 						if (this.px.getMainScript() == null) {

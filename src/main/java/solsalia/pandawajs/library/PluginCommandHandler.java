@@ -16,7 +16,7 @@ import org.bukkit.plugin.Plugin;
 
 import solsalia.pandawajs.PandawaJS;
 import solsalia.pandawajs.Util;
-import solsalia.pandawajs.javascript.NativeArray;
+import org.mozilla.javascript.NativeArray;
 
 public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 

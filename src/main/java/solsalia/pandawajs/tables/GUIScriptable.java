@@ -8,8 +8,8 @@ import org.bukkit.inventory.ItemStack;
 
 import solsalia.pandawajs.BaseScriptable;
 import solsalia.pandawajs.javascript.NativeJavaMethod;
-import solsalia.pandawajs.javascript.Scriptable;
-import solsalia.pandawajs.javascript.Wrapper;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Wrapper;
 import solsalia.pandawajs.library.GUIBuilder;
 import solsalia.pandawajs.library.ItemBuilder;
 
@@ -102,7 +102,7 @@ public class GUIScriptable extends BaseScriptable {
 		case "closeAll":
 			return closeAll;
 		case "__iterator__":
-			return __iterator__;
+			return IteratorSupply.hook(__iterator__(false));
 		}
 		return null;
 	}
@@ -115,8 +115,8 @@ public class GUIScriptable extends BaseScriptable {
 
 	@Override
 	public boolean has(String name, Scriptable start) {
-		// Named members are served by get without being reported here.
-		return false;
+		// Named members are served by get without being reported here; for-in looks for the hook.
+		return "__iterator__".equals(name);
 	}
 
 	@Override

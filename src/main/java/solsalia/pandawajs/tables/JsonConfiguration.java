@@ -6,7 +6,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 import solsalia.pandawajs.BaseScriptable;
-import solsalia.pandawajs.javascript.Scriptable;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Wraps a YAML configuration so scripts can reach keys as properties.
@@ -46,7 +46,7 @@ public class JsonConfiguration extends BaseScriptable {
 			for (String key : conf.getKeys(false)) {
 				map.add(new JsonPathConfiguration(this, key));
 			}
-			return map.iterator();
+			return IteratorSupply.hook(map);
 		}
 		// Only leaf values are returned directly. Sections and missing keys give a path object, so
 		// chained access such as a.b.c never hits null.

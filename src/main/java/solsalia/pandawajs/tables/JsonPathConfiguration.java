@@ -7,7 +7,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
 
 import solsalia.pandawajs.BaseScriptable;
-import solsalia.pandawajs.javascript.Scriptable;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * A lazy dotted path into a JsonConfiguration that is resolved on every access; a missing path
@@ -41,7 +41,7 @@ public class JsonPathConfiguration extends BaseScriptable {
 					map.add(new JsonPathConfiguration(config, path + "." + key));
 				}
 			}
-			return map.iterator();
+			return IteratorSupply.hook(map);
 		}
 		// The YAML path separator is "." so a name that contains dots reaches deeper levels.
 		if (!config.isSection(path + "." + name) && config.has(path + "." + name)) {

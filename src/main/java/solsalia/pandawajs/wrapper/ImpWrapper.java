@@ -3,11 +3,12 @@ package solsalia.pandawajs.wrapper;
 import solsalia.pandawajs.api.PandawaImpPackage;
 import solsalia.pandawajs.api.PandawaPackage;
 import solsalia.pandawajs.impl.PandawaPackageImpl;
-import solsalia.pandawajs.javascript.NativeObject;
-import solsalia.pandawajs.javascript.ScriptRuntime;
-import solsalia.pandawajs.javascript.Scriptable;
-import solsalia.pandawajs.javascript.TopLevel;
-import solsalia.pandawajs.javascript.Wrapper;
+import solsalia.pandawajs.tables.IteratorSupply;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.TopLevel;
+import org.mozilla.javascript.Wrapper;
 
 /**
  * Exposes a PandawaImpPackage to scripts as an object whose property reads, writes and deletes all
@@ -30,7 +31,7 @@ public class ImpWrapper extends NativeObject {
 	@Override
 	public Object get(String name, Scriptable start) {
 		Object result = imp.get(name, pack);
-		return result;
+		return imp.isIterator(name) ? IteratorSupply.hook(result) : result;
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package solsalia.pandawajs.javascript.debug;
 
-import solsalia.pandawajs.javascript.Context;
-import solsalia.pandawajs.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * This interface is designed to receive callbacks about execution progress.

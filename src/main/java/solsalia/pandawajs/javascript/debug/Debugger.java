@@ -1,6 +1,7 @@
 package solsalia.pandawajs.javascript.debug;
 
-import solsalia.pandawajs.javascript.Context;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.debug.DebuggableScript;
 
 /**
  * This interface is designed to provide interaction between debugger and Rhino context.

@@ -1,0 +1,21 @@
+package solsalia.pandawajs.tables;
+
+import org.mozilla.javascript.NativeJavaPackage;
+import org.mozilla.javascript.ScriptRuntime;
+
+import solsalia.pandawajs.api.PandawaAPI;
+import solsalia.pandawajs.impl.PandawaAPIImpl;
+
+/**
+ * The Java package under a prefix, e.g. Craft.CraftServer for
+ * org.bukkit.craftbukkit.<version>.CraftServer; deeper names are sub-packages.
+ */
+@SuppressWarnings("deprecation")
+public class PrefixedPackage extends NativeJavaPackage {
+	private static final long serialVersionUID = -1852237946208385498L;
+
+	public PrefixedPackage(String prefix) {
+		super(prefix, PrefixedPackage.class.getClassLoader());
+		ScriptRuntime.setObjectProtoAndParent(this, ((PandawaAPIImpl) PandawaAPI.getInstance()).getTopScope());
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not the real server): only what PandawaJS, its default scripts and tests call.
+package org.bukkit.event;
+
+/** Handlers run from LOWEST to MONITOR. */
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API (not the real server): only what PandawaJS, its default scripts and tests call.
+package org.bukkit.event.server;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.CancellableEvent;
+
+public class ServerCommandEvent extends CancellableEvent {
+	private final CommandSender sender;
+	private String command;
+
+	public ServerCommandEvent(CommandSender sender, String command) {
+		this.sender = sender;
+		this.command = command;
+	}
+
+	public CommandSender getSender() { return sender; }
+	public String getCommand() { return command; }
+	public void setCommand(String command) { this.command = command; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (not the real server): only what PandawaJS, its default scripts and tests call.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+	public BukkitTask runTask(Plugin plugin) {
+		return Bukkit.getScheduler().runTask(plugin, this);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not the real server): only what PandawaJS, its default scripts and tests call.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+	void cancel();
+	boolean isCancelled();
+}
