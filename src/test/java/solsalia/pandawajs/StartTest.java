@@ -1,0 +1,56 @@
+package solsalia.pandawajs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static solsalia.pandawajs.TestServer.PLUGIN;
+import static solsalia.pandawajs.TestServer.SCRIPTS;
+import static solsalia.pandawajs.TestServer.type;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+/** The start, /pandawa and /pandawa reload. */
+@Order(1)
+class StartTest {
+	static final String[] DEFAULTS = { "SimpleCoinsSystem", "SimpleMessagingService", "SimpleBroadcaster", "SimpleSystemInformation", "SimpleGUI", "SimpleJoinLeaveMessage", "SimpleEntitySpawner" };
+
+	static void assertAllLoaded(String out) {
+		for (String name : DEFAULTS) {
+			assertTrue(out.contains("Script 'default/" + name + "' has been loaded."), name + " in\n" + out);
+		}
+	}
+
+	@Test
+	void firstStartLaysOutTheFoldersAndLoadsTheDefaultScripts() throws Exception {
+		TestServer.server();
+		String out = TestServer.startOutput;
+		for (String lib : new String[] { "commons-io-2.5.jar", "commons-lang3-3.0.jar", "gson-2.8.2.jar", "jsoup-1.11.3.jar" }) {
+			assertTrue(out.contains("Library loaded: " + lib), out);
+			assertTrue(new File(PLUGIN, "libraries/" + lib).isFile());
+		}
+		assertTrue(out.matches("(?s).*Loaded [1-9]\\d* classes to storage.*"), out);
+		assertAllLoaded(out);
+		assertTrue(new File(PLUGIN, "configurations").isDirectory());
+		String[] scripts = SCRIPTS.list();
+		Arrays.sort(scripts);
+		assertEquals(Arrays.asList("SimpleBroadcaster.js", "SimpleCoinsSystem.js", "SimpleEntitySpawner.js", "SimpleGUI.js", "SimpleJoinLeaveMessage.js", "SimpleMessagingService.js", "SimpleSystemInformation.js"), Arrays.asList(scripts));
+	}
+
+	@Test
+	void reloadRunsTheScriptsAgainAndKeepsTheirCommands() throws Exception {
+		String out = type("pandawa reload");
+		assertTrue(out.contains("PandawaJS has been reloaded!"), out);
+		assertAllLoaded(out);
+		assertTrue(type("/sysinfo").contains("Players online:"));
+	}
+
+	@Test
+	void withoutReloadThePandawaCommandAnswersItsUsage() throws Exception {
+		assertTrue(type("pandawa").contains("PandawaJS v1.0 by ExampleDev. Usage: /pandawa <reload>"));
+		String out = type("pandawa relaod");
+		assertTrue(out.contains("Usage: /pandawa <reload>") && !out.contains("reloaded"), out);
+	}
+}
