@@ -198,14 +198,20 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 	@Override
 	public PandawaScript getScript(String name) {
 		// Caches per name, so each script is compiled and run at most once; a null result is not
-		// stored, so a failed compile is retried on the next call.
-		return scripts.computeIfAbsent(name, n -> {
+		// stored, so a failed compile is retried on the next call. Not computeIfAbsent: a script that
+		// loads another (Scripts.other) while it runs adds to the map.
+		PandawaScriptImpl script = scripts.get(name);
+		if (script == null) {
 			try {
-				return loadScript(name);
+				script = loadScript(name);
 			} catch (IOException e) {
 				throw new PandawaException(e);
 			}
-		});
+			if (script != null) {
+				scripts.put(name, script);
+			}
+		}
+		return script;
 	}
 
 	@Override
