@@ -80,7 +80,7 @@ public final class PandawaZipImpl implements Pandawa {
 			}
 		} else {
 			// Bare package: no dependencies, so it loads at once with all .js entries.
-			this.px = new PandawaPackageImpl(this, Util.getBaseName(x.getName()), api);
+			this.px = new PandawaPackageImpl(this, Util.getBaseName(new File(x.getName()).getName()), api);
 			this.clx = px.clx;
 			this.api.onPackageLoad(this.px);
 			this.x.stream().forEach(e -> {
