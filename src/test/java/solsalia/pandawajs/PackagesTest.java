@@ -29,7 +29,6 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
-import solsalia.pandawajs.api.Pandawa;
 import solsalia.pandawajs.api.PandawaAPI;
 import solsalia.pandawajs.api.PandawaImpPackage;
 import solsalia.pandawajs.api.PandawaPackage;
@@ -47,16 +46,38 @@ class PackagesTest {
 			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(target))) {
 				for (Map.Entry<String, ?> file : files.entrySet()) {
 					zip.putNextEntry(new ZipEntry(file.getKey()));
-					zip.write(file.getValue() instanceof byte[] ? (byte[]) file.getValue() : file.getValue().toString().getBytes());
+					zip.write(bytes(file.getValue()));
 				}
 			}
 		} else {
 			for (Map.Entry<String, ?> file : files.entrySet()) {
 				new File(target, file.getKey()).getParentFile().mkdirs();
-				Files.write(new File(target, file.getKey()).toPath(), file.getValue().toString().getBytes());
+				Files.write(new File(target, file.getKey()).toPath(), bytes(file.getValue()));
 			}
 		}
 		return target;
+	}
+
+	private static byte[] bytes(Object content) {
+		return content instanceof byte[] ? (byte[]) content : content.toString().getBytes();
+	}
+
+	/** A jar holding the class demo.Hello, whose toString says "hello from the library". */
+	static byte[] helloJar() throws Exception {
+		File src = new File(WORK, "lib/demo/Hello.java");
+		src.getParentFile().mkdirs();
+		Files.writeString(src.toPath(), "package demo; public class Hello { public String toString() { return \"hello from the library\"; } }");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, src.getPath()));
+		ByteArrayOutputStream jar = new ByteArrayOutputStream();
+		try (JarOutputStream out = new JarOutputStream(jar)) {
+			out.putNextEntry(new ZipEntry("demo/Hello.class"));
+			out.write(Files.readAllBytes(new File(WORK, "lib/demo/Hello.class").toPath()));
+		}
+		return jar.toByteArray();
+	}
+
+	static String hello(String pack) throws Exception {
+		return PandawaAPI.getInstance().getPackage(pack).getPandawa().getClassLoader().loadClass("demo.Hello").getDeclaredConstructor().newInstance().toString();
 	}
 
 	/** Reads and queues the package on the server thread; returns what it printed. */
@@ -81,23 +102,20 @@ class PackagesTest {
 
 	@Test
 	void zipPackageRunsEveryScriptAndLoadsItsLibraryJar() throws Exception {
-		File src = new File(WORK, "lib/demo/Hello.java");
-		src.getParentFile().mkdirs();
-		Files.writeString(src.toPath(), "package demo; public class Hello { public String toString() { return \"hello from the library\"; } }");
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, src.getPath()));
-		ByteArrayOutputStream jar = new ByteArrayOutputStream();
-		try (JarOutputStream out = new JarOutputStream(jar)) {
-			out.putNextEntry(new ZipEntry("demo/Hello.class"));
-			out.write(Files.readAllBytes(new File(WORK, "lib/demo/Hello.class").toPath()));
-		}
 		String out = load(pack("zippack.zip", Map.of(
 				"pandawa.yml", "name: zippack\nlibraries: [mylib]\n",
 				"one.js", "log('zip one ' + package);",
 				"two.js", "log('zip two');",
-				"mylib.jar", jar.toByteArray())));
+				"mylib.jar", helloJar())));
 		assertTrue(out.contains("zip one zippack") && out.contains("zip two"), out);
-		Pandawa zip = PandawaAPI.getInstance().getPackage("zippack").getPandawa();
-		assertEquals("hello from the library", zip.getClassLoader().loadClass("demo.Hello").getDeclaredConstructor().newInstance().toString());
+		assertEquals("hello from the library", hello("zippack"));
+	}
+
+	@Test
+	void aFolderGivenByARelativePathLoadsItsLibraryJar() throws Exception {
+		pack("relpack", Map.of("pandawa.yml", "name: relpack\nlibraries: [greetlib]\n", "greetlib.jar", helloJar()));
+		load(new File("target/test-packages/relpack"));
+		assertEquals("hello from the library", hello("relpack"));
 	}
 
 	@Test
@@ -119,6 +137,13 @@ class PackagesTest {
 		assertFalse(out.contains("depA ran"), out);
 		out = load(pack("depC", Map.of("pandawa.yml", "name: depC\n"))) + load(pack("depD", Map.of("pandawa.yml", "name: depD\n")));
 		assertEquals(1, out.split("depA ran", -1).length - 1, out);
+	}
+
+	@Test
+	void aDependencyLoadedBeforehandIsNotWaitedFor() throws Exception {
+		load(pack("zeta", Map.of("pandawa.yml", "name: zeta\n")));
+		assertTrue(load(pack("iota", Map.of("pandawa.yml", "name: iota\ndependencies: [zeta]\n", "i.js", "log('iota ran')"))).contains("iota ran"));
+		assertNotNull(PandawaAPI.getInstance().getPackage("iota"));
 	}
 
 	@Test
@@ -147,6 +172,18 @@ class PackagesTest {
 		}
 	}
 
+	/** A table of another plug-in: every name gives the word, the name and the asking package. */
+	record Greeter(String word) implements PandawaImpPackage {
+		public Object get(String key, PandawaPackage pack) { return word + " " + key + " from " + pack.getName(); }
+		public Object get(int key, PandawaPackage pack) { return null; }
+		public boolean has(String key, PandawaPackage pack) { return true; }
+		public boolean has(int key, PandawaPackage pack) { return false; }
+		public void put(String key, Object obj, PandawaPackage pack) {}
+		public void put(int key, Object obj, PandawaPackage pack) {}
+		public void remove(String key, PandawaPackage pack) {}
+		public void remove(int key, PandawaPackage pack) {}
+	}
+
 	@Test
 	void otherPluginsAddTablesAndFunctions() throws Exception {
 		File late = new File(TestServer.SCRIPTS, "impcheck.js");
@@ -154,16 +191,7 @@ class PackagesTest {
 		PandawaAPI api = PandawaAPI.getInstance();
 		String out = onServer(() -> {
 			int mark = TestServer.mark();
-			api.registerImp("Greetings", new PandawaImpPackage() {
-				public Object get(String key, PandawaPackage pack) { return "hello " + key + " from " + pack.getName(); }
-				public Object get(int key, PandawaPackage pack) { return null; }
-				public boolean has(String key, PandawaPackage pack) { return true; }
-				public boolean has(int key, PandawaPackage pack) { return false; }
-				public void put(String key, Object obj, PandawaPackage pack) {}
-				public void put(int key, Object obj, PandawaPackage pack) {}
-				public void remove(String key, PandawaPackage pack) {}
-				public void remove(int key, PandawaPackage pack) {}
-			});
+			api.registerImp("Greetings", new Greeter("hello"));
 			api.getDefaultPackage().getScript("impcheck");
 			api.registerImplementation(new Shouter());
 			api.readPandawa(pack("imppack", Map.of("i.js", "log('later sees ' + Greetings.bob + ' ' + shout('hi') + ' ' + shout('ho', 2));"))).queueLoad();
@@ -175,6 +203,37 @@ class PackagesTest {
 		assertTrue(out.contains("default sees hello ann from default"), out);
 		assertTrue(out.contains("later sees hello bob from imppack HI! HO!HO!"), out);
 		assertTrue(out.contains("then undefined"), out);
+	}
+
+	@Test
+	void unregisterImpTakesTheTableFromLoadedPackages() throws Exception {
+		PandawaAPI api = PandawaAPI.getInstance();
+		onServer(() -> {
+			api.registerImp("Bank", new Greeter("one"));
+			api.readPandawa(pack("bankpack", Map.of("b.js", "var c = Commands.bankcheck; c.executor(function (s, a) { log('bank ' + (typeof Bank == 'undefined' ? 'gone' : Bank.x)); }); c.register();"))).queueLoad();
+			return null;
+		});
+		assertTrue(TestServer.type("bankcheck").contains("bank one x from bankpack"));
+		onServer(() -> {
+			api.unregisterImp("Bank");
+			return null;
+		});
+		assertTrue(TestServer.type("bankcheck").contains("bank gone"));
+		onServer(() -> {
+			api.registerImp("Bank", new Greeter("two"));
+			return null;
+		});
+		assertTrue(TestServer.type("bankcheck").contains("bank two x from bankpack"));
+	}
+
+	@Test
+	void implementationsOfOtherPluginsStayAfterReload() throws Exception {
+		onServer(() -> {
+			PandawaAPI.getInstance().registerImplementation(new Shouter());
+			return null;
+		});
+		String out = TestServer.run("log('after reload ' + shout('hey'));");
+		assertTrue(out.contains("after reload HEY!"), out);
 	}
 
 	static final byte[] KEY = "pandawa test key".getBytes();

@@ -100,6 +100,12 @@ class ScriptApiTest {
 	}
 
 	@Test
+	void errorsNameTheLineOfTheFile() throws Exception {
+		assertHas(run("log('line one');\n\nnoSuchFunction();"), "(test#3)");
+		assertHas(run("log('line one');\nvar = 2;"), "(test#2)");
+	}
+
+	@Test
 	void itemBuilders() throws Exception {
 		String out = run("""
 				log(Items.DIAMOND_SWORD.display("Blade", "sharp", "old").enchant("DURABILITY", 3).flag().unbreakable(true).amount(2));
@@ -135,6 +141,33 @@ class ScriptApiTest {
 		assertHas(type("click gu1 2", "click gu1 5"), "[to gu1] clicked gem", "click cancelled true");
 		assertHas(type("closeshop"), "after clear 0");
 		assertNull(Bukkit.getPlayerExact("gu1").getOpenInventory());
+	}
+
+	@Test
+	void guiFill() throws Exception {
+		String out = run("""
+				var gui = new GUI("Fill", 3);
+				gui[0] = Items.DIAMOND.name("Gem");
+				gui[1] = Items.PAPER;
+				gui.fillEmpty(Items.STONE);
+				var types = []; for (var x in gui) types.push(x.getType());
+				gui.fill(Items.EMERALD);
+				for (var x in gui) types.push(x.getType());
+				log("filled " + types);
+				""");
+		assertHas(out, "filled DIAMOND,STONE,STONE,EMERALD,EMERALD,EMERALD");
+	}
+
+	@Test
+	void typedReadsOfAPath() throws Exception {
+		String out = run("""
+				var y = new Yaml();
+				y.shop.price = 12;
+				y.shop.name = "market";
+				var paths = []; for (var v in y.shop) paths.push(v);
+				log("typed " + (paths[0].asInteger() + 1) + " " + paths[1].asString() + " " + y.missing.asInteger());
+				""");
+		assertHas(out, "typed 13 market 0");
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public final class PandawaAPIImpl extends PandawaAPI {
    */
   protected Set<ScriptHolder> holders = new HashSet<>();
   protected Map<String, PandawaImpPackage> imps = new ConcurrentHashMap<>();
+  /** Objects given to registerImplementation by other plug-ins, bound again to every new root. */
+  protected Set<Object> implementations = ConcurrentHashMap.newKeySet();
   /**
    * Callbacks run on every package load; packages waiting on dependencies add themselves here and
    * are never removed.
@@ -148,6 +150,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
 
     // The default package is loaded last, so it already sees every imp registered above.
     registerImplementation(new DefaultImplScript(root));
+    implementations.forEach(this::registerImplementation);
     registerImp("Commands", new Commands());
     registerImp("Entities", new Entities());
     registerImp("Events", new Events());
@@ -249,6 +252,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
 
   @Override
   public void registerImplementation(Object obj) {
+    if (!(obj instanceof DefaultImplScript)) implementations.add(obj);
     // Exposes every public method declared directly on obj as a constant global function bound to
     // obj; inherited methods are not exposed.
     NativeJavaObject njo = (NativeJavaObject) Context.javaToJS(obj, root);
@@ -284,7 +288,9 @@ public final class PandawaAPIImpl extends PandawaAPI {
     // delete do nothing.
     imps.remove(name);
     for (PandawaPackage pack : packs.values()) {
-      if (pack instanceof Scriptable) {
+      if (pack instanceof ScriptableObject) {
+        // Imps are put as constants, which are permanent until their attributes are cleared.
+        ((ScriptableObject) pack).setAttributes(name, ScriptableObject.EMPTY);
         ScriptableObject.deleteProperty((Scriptable) pack, name);
       }
     }

@@ -66,8 +66,10 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 				this.version = config.getString("version");
 				this.main = config.getString("main");
 				this.dependencies = config.getStringList("dependencies");
-				// Copy so removals as dependencies load leave the declared list intact.
+				// Copy so removals as dependencies load leave the declared list intact; those already
+				// loaded are not missing.
 				this.missingDep = new ArrayList<>(this.dependencies);
+				this.missingDep.removeIf(dep -> x.getPackage(dep) != null);
 				
 				// classpath
 				this.libraries = config.getStringList("libraries");
@@ -150,7 +152,7 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 		PandawaScriptImpl sr = new PandawaScriptImpl(name, this);
 		try (InputStreamReader reader = new InputStreamReader(res.openStream())) {
 			try {
-				sr.dyn = this.api.cx.compileReader(reader, name, 0, null);
+				sr.dyn = this.api.cx.compileReader(reader, name, 1, null);
 			} catch (Throwable t) {
 				Util.error("Failed to compile script", t);
 				return null;

@@ -37,9 +37,7 @@ public class PandawaResourceDirectoryImpl implements PandawaResource {
 
 	@Override
 	public URL getURL() throws MalformedURLException {
-		// Built from the raw path, so a relative or backslashed path yields a URL with those
-		// characters as they are.
-		return new URL("file:///" + f.getPath());
+		return f.toURI().toURL();
 	}
 
 }

@@ -32,6 +32,10 @@ public class GUIScriptable extends BaseScriptable {
 			clear.instance = this;
 			closeAll = new NativeJavaMethod(GUIScriptable.class.getMethod("closeAll"), this);
 			closeAll.instance = this;
+			fill = new NativeJavaMethod(GUIScriptable.class.getMethod("fill", ItemStack.class), this);
+			fill.instance = this;
+			fillEmpty = new NativeJavaMethod(GUIScriptable.class.getMethod("fillEmpty", ItemStack.class), this);
+			fillEmpty.instance = this;
 			__iterator__ = new NativeJavaMethod(GUIScriptable.class.getMethod("__iterator__", boolean.class), this);
 			__iterator__.instance = this;
 		} catch (Throwable t) {
@@ -90,6 +94,8 @@ public class GUIScriptable extends BaseScriptable {
 	private NativeJavaMethod open;
 	private NativeJavaMethod clear;
 	private NativeJavaMethod closeAll;
+	private NativeJavaMethod fill;
+	private NativeJavaMethod fillEmpty;
 	private NativeJavaMethod __iterator__;
 
 	@Override
@@ -101,6 +107,10 @@ public class GUIScriptable extends BaseScriptable {
 			return clear;
 		case "closeAll":
 			return closeAll;
+		case "fill":
+			return fill;
+		case "fillEmpty":
+			return fillEmpty;
 		case "__iterator__":
 			return IteratorSupply.hook(__iterator__(false));
 		}

@@ -7,6 +7,9 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
 
 import solsalia.pandawajs.BaseScriptable;
+import solsalia.pandawajs.javascript.NativeJavaMethod;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 
 /**
@@ -42,6 +45,17 @@ public class JsonPathConfiguration extends BaseScriptable {
 				}
 			}
 			return IteratorSupply.hook(map);
+		}
+		// The typed reads (asString, asInteger, ...) are the jsFunction_ methods, pinned to this path.
+		if (name.startsWith("as")) {
+			try {
+				NativeJavaMethod read = new NativeJavaMethod(JsonPathConfiguration.class.getMethod("jsFunction_" + name),
+						ScriptRuntime.getTopCallScope(Context.getCurrentContext()));
+				read.instance = this;
+				return read;
+			} catch (NoSuchMethodException e) {
+				// not a typed read, so a deeper path
+			}
 		}
 		// The YAML path separator is "." so a name that contains dots reaches deeper levels.
 		if (!config.isSection(path + "." + name) && config.has(path + "." + name)) {
