@@ -210,9 +210,9 @@ class PackagesTest {
 		PandawaAPI api = PandawaAPI.getInstance();
 		onServer(() -> {
 			api.registerImp("Bank", new Greeter("one"));
-			api.readPandawa(pack("bankpack", Map.of("b.js", "var c = Commands.bankcheck; c.executor(function (s, a) { log('bank ' + (typeof Bank == 'undefined' ? 'gone' : Bank.x)); }); c.register();"))).queueLoad();
 			return null;
 		});
+		load(pack("bankpack", Map.of("b.js", "var c = Commands.bankcheck; c.executor(function (s, a) { log('bank ' + (typeof Bank == 'undefined' ? 'gone' : Bank.x)); }); c.register();")));
 		assertTrue(TestServer.type("bankcheck").contains("bank one x from bankpack"));
 		onServer(() -> {
 			api.unregisterImp("Bank");
