@@ -53,8 +53,9 @@ public final class DefaultImplScript {
 			return Arrays.deepToString(((NativeArray)o).toArray());
 		}
 		if (o != null && o.getClass().isArray()) {
-			Object[] array = (Object[]) o;
-			return Arrays.deepToString(array);
+			// Wrapped in an Object[] so primitive arrays print too; the outer brackets are cut off.
+			String array = Arrays.deepToString(new Object[] { o });
+			return array.substring(1, array.length() - 1);
 		}
 		return String.valueOf(o);
 	}
@@ -78,7 +79,9 @@ public final class DefaultImplScript {
 		if (cl instanceof Wrapper) {
 			cl = ((Wrapper)cl).unwrap(); 
 		}
-		log(cl == null ? null : cl.getClass().getClassLoader().getClass().getName());
+		// Core classes have the bootstrap loader, which getClassLoader gives as null.
+		ClassLoader loader = cl == null ? null : cl.getClass().getClassLoader();
+		log(loader == null ? null : loader.getClass().getName());
 	}
 
 	public Player player(String name) {

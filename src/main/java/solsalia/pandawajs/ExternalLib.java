@@ -37,12 +37,14 @@ public class ExternalLib {
 		load(pl.getClass().getClassLoader());
 	}
 	/**
-	 * Has an effect only when loader is a URLClassLoader; any failure is caught here.
+	 * Works only when loader is a URLClassLoader and addURL could be made accessible; a failure is
+	 * thrown as a PandawaException.
 	 */
 	public void load(ClassLoader loader) {
 		try {
 			addUrlMethod.invoke(loader, file);
 		} catch (Exception e) {
+			throw new PandawaException(e);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package solsalia.pandawajs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
@@ -53,8 +54,8 @@ public class PandawaJS extends JavaPlugin {
 		if (!def.exists()) {
 			def.mkdirs();
 			for (String f : libs) {
-				try {
-					Files.copy(getResource(f), new File(def, f).toPath());
+				try (InputStream in = getResource(f)) {
+					Files.copy(in, new File(def, f).toPath());
 				} catch (IOException e) {
 					Util.log("Failed to save resource " + f);
 					e.printStackTrace();
@@ -78,7 +79,9 @@ public class PandawaJS extends JavaPlugin {
 				}
 			}
 		}
-		String version = Bukkit.getServer().getClass().getPackage().getName().substring(23);
+		// What follows "org.bukkit.craftbukkit."; empty on server builds without a version suffix.
+		String version = Bukkit.getServer().getClass().getPackage().getName();
+		version = version.substring(Math.min(23, version.length()));
 		Util.version = version;
 		new PandawaAPIImpl(this);
 		reloadConfig();

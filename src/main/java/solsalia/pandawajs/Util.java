@@ -116,9 +116,9 @@ public class Util {
 		Util.log("   - " + t.getMessage());
 		for (StackTraceElement e : t.getStackTrace()) {
 			String cn = e.getClassName();
-			// Only frames whose class name starts with "pandawajs" are printed unless
+			// Only frames whose class name starts with "solsalia.pandawajs" are printed unless
 			// EXTERNAL_STACK is set; causes are then printed recursively.
-			if (cn.startsWith("pandawajs") || EXTERNAL_STACK) {
+			if (cn.startsWith("solsalia.pandawajs") || EXTERNAL_STACK) {
 				Util.log("    + " + e);
 			}
 		}
@@ -177,7 +177,7 @@ public class Util {
 		// silently returns what was read so far.
 		String res = "";
 		String l;
-		try {
+		try (reader) {
 			while ((l = reader.readLine()) != null) {
 				res += "\n" + l;
 			}

@@ -7,12 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
-import org.mozilla.javascript.Context;
-import org.yaml.snakeyaml.Yaml;
 
 /** The mains for the plug-in's own developers. */
 class DeveloperToolsTest {
@@ -55,14 +51,7 @@ class DeveloperToolsTest {
 		File work = new File("target/util-main").getAbsoluteFile(), folder = new File(work, "C:/SuperPandawa");
 		folder.mkdirs();
 		Files.writeString(new File(folder, "hello.js").toPath(), "log('hello from ' + typeof Commands);");
-		StringBuilder classpath = new StringBuilder();
-		for (Class<?> type : new Class<?>[] { Util.class, Context.class, Bukkit.class, Yaml.class }) {
-			classpath.append(new File(type.getProtectionDomain().getCodeSource().getLocation().toURI())).append(File.pathSeparator);
-		}
-		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classpath.toString(), "solsalia.pandawajs.Util")
-				.directory(work).redirectErrorStream(true).start();
-		assertTrue(java.waitFor(60, TimeUnit.SECONDS));
-		String out = new String(java.getInputStream().readAllBytes());
+		String out = TestServer.java(work, Util.class);
 		assertTrue(out.contains("hello from object") && out.contains("[Pandawa] Script 'hello' has been loaded."), out);
 	}
 }

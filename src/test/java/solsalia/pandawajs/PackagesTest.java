@@ -15,6 +15,7 @@ import java.io.StringReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.jar.JarOutputStream;
@@ -152,6 +153,7 @@ class PackagesTest {
 		PandawaAPI api = PandawaAPI.getInstance();
 		assertTrue(api.getLoadedPackages().contains(api.getPackage("regpack")));
 		assertEquals("default", api.getDefaultPackage().getName());
+		assertEquals(List.of(), api.getDefaultPackage().getDependencies());
 		assertTrue(load(pack("regreader", Map.of("r.js", "log('reads ' + PandawaPackages.regpack.version)"))).contains("reads 3.1"));
 		int mark = TestServer.mark();
 		onServer(() -> {

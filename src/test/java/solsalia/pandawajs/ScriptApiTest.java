@@ -29,7 +29,7 @@ class ScriptApiTest {
 		int mark = TestServer.mark();
 		String out = run("""
 				log("log " + (color("&aok &zno") == "\u00a7aok &zno") + " " + isPlayer(player("gl1")) + " " + isPlayer("gl1") + " " + player("nobody"));
-				log(toStringObject(["x", "y"]) + " " + toStringObject(Arrays.asList("a", "b").toArray()));
+				log(toStringObject(["x", "y"]) + " " + toStringObject(Arrays.asList("a", "b").toArray()) + " " + toStringObject(java.lang.reflect.Array.newInstance(java.lang.Integer.TYPE, 2)));
 				identify(new ArrayList());
 				identifyClassLoader(Items.STONE);
 				log("config [" + createConfig() + "] " + (server() == $()) + " " + (getServer() == server()));
@@ -42,7 +42,7 @@ class ScriptApiTest {
 				var done = sync(function () { return "called on " + Thread.currentThread().getName(); });
 				async(function () { log(done.get()); });
 				""");
-		assertHas(out, "log true true false null", "[x, y] [a, b]", "java.util.ArrayList", "ClassLoader", "config [] true true", "ticks 60 1200 72000 1728000", "future 42");
+		assertHas(out, "log true true false null", "[x, y] [a, b] [0, 0]", "java.util.ArrayList", "ClassLoader", "config [] true true", "ticks 60 1200 72000 1728000", "future 42");
 		out = await(mark, "async timer ran 3");
 		out = await(mark, "called on Server thread");
 		assertHas(out, "async after Scheduler async", "sync after Server thread", "sync timer ran 3", "async timer ran 3", "called on Server thread");
@@ -103,6 +103,16 @@ class ScriptApiTest {
 	void errorsNameTheLineOfTheFile() throws Exception {
 		assertHas(run("log('line one');\n\nnoSuchFunction();"), "(test#3)");
 		assertHas(run("log('line one');\nvar = 2;"), "(test#2)");
+		int mark = TestServer.mark();
+		Util.EXTERNAL_STACK = false;
+		try {
+			Util.error("own frames only", new IllegalStateException("boom"));
+		} finally {
+			Util.EXTERNAL_STACK = true;
+		}
+		String out = TestServer.since(mark);
+		assertHas(out, "boom", "+ solsalia.pandawajs.ScriptApiTest.errorsNameTheLineOfTheFile");
+		assertFalse(out.contains("+ org.junit"), out);
 	}
 
 	@Test

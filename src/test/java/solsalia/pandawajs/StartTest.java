@@ -7,6 +7,7 @@ import static solsalia.pandawajs.TestServer.SCRIPTS;
 import static solsalia.pandawajs.TestServer.type;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Order;
@@ -37,6 +38,17 @@ class StartTest {
 		String[] scripts = SCRIPTS.list();
 		Arrays.sort(scripts);
 		assertEquals(Arrays.asList("SimpleBroadcaster.js", "SimpleCoinsSystem.js", "SimpleEntitySpawner.js", "SimpleGUI.js", "SimpleJoinLeaveMessage.js", "SimpleMessagingService.js", "SimpleSystemInformation.js"), Arrays.asList(scripts));
+	}
+
+	@Test
+	void aServerBuildWithoutAVersionInItsPackageStarts() throws Exception {
+		File folder = new File("target/unversioned").getAbsoluteFile(), plugin = new File(folder, "plugins/PandawaJS");
+		TestServer.delete(folder);
+		new File(plugin, "scripts").mkdirs();
+		new File(plugin, "libraries").mkdirs();
+		Files.writeString(new File(plugin, "scripts/craft.js").toPath(), "log('craft ' + Craft.CraftServer + ' nms ' + NMS);");
+		String out = TestServer.java(folder, org.bukkit.craftbukkit.CraftServer.class);
+		assertTrue(out.contains("craft [JavaClass org.bukkit.craftbukkit.CraftServer] nms [JavaPackage net.minecraft.server]"), out);
 	}
 
 	@Test

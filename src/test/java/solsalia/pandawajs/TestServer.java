@@ -1,5 +1,7 @@
 package solsalia.pandawajs;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +14,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
+import org.mozilla.javascript.Context;
+import org.yaml.snakeyaml.Yaml;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 
 /**
@@ -92,6 +96,18 @@ final class TestServer {
 	static <T> T onServer(Callable<T> code) throws Exception {
 		server();
 		return Bukkit.getScheduler().callSyncMethod(null, code).get(20, TimeUnit.SECONDS);
+	}
+
+	/** Runs the class's main in a JVM of its own, in the folder, on the tests' class path; returns what it printed. */
+	static String java(File folder, Class<?> main) throws Exception {
+		StringBuilder classpath = new StringBuilder();
+		for (Class<?> type : new Class<?>[] { TestServer.class, Util.class, Context.class, Bukkit.class, Yaml.class }) {
+			classpath.append(new File(type.getProtectionDomain().getCodeSource().getLocation().toURI())).append(File.pathSeparator);
+		}
+		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classpath.toString(), main.getName())
+				.directory(folder).redirectErrorStream(true).start();
+		assertTrue(java.waitFor(60, TimeUnit.SECONDS));
+		return new String(java.getInputStream().readAllBytes());
 	}
 
 	static void delete(File file) throws IOException {

@@ -1,5 +1,6 @@
 package solsalia.pandawajs.impl;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -143,11 +144,13 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 		if (this.pdw == null) {
 			throw new NullPointerException(name);
 		}
-		// Looked up before the name check, and res is not checked for null before openStream
-		// below.
+		// Looked up before the name check.
 		PandawaResource res = this.pdw.getResource(name + ".js");
 		if (!Util.isValidName(name)) {
 			throw new IllegalArgumentException("invalid name '" + name + "'");
+		}
+		if (res == null) {
+			throw new FileNotFoundException(name + ".js");
 		}
 		PandawaScriptImpl sr = new PandawaScriptImpl(name, this);
 		try (InputStreamReader reader = new InputStreamReader(res.openStream())) {
@@ -189,8 +192,8 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 
 	@Override
 	public List<String> getDependencies() {
-		// Copy guards the stored list, but throws when dependencies was never set.
-		return new ArrayList<>(this.dependencies);
+		// Copy guards the stored list; a package without pandawa.yml has none.
+		return this.dependencies == null ? new ArrayList<>() : new ArrayList<>(this.dependencies);
 	}
 
 	@Override

@@ -15,7 +15,8 @@ public class PrefixedPackage extends NativeJavaPackage {
 	private static final long serialVersionUID = -1852237946208385498L;
 
 	public PrefixedPackage(String prefix) {
-		super(prefix, PrefixedPackage.class.getClassLoader());
+		// An empty version leaves a trailing dot, e.g. "org.bukkit.craftbukkit.", which is cut off.
+		super(prefix.endsWith(".") ? prefix.substring(0, prefix.length() - 1) : prefix, PrefixedPackage.class.getClassLoader());
 		ScriptRuntime.setObjectProtoAndParent(this, ((PandawaAPIImpl) PandawaAPI.getInstance()).getTopScope());
 	}
 }
