@@ -54,8 +54,8 @@ public final class DefaultImplScript {
 		}
 		if (o != null && o.getClass().isArray()) {
 			// Wrapped in an Object[] so primitive arrays print too; the outer brackets are cut off.
-			String array = Arrays.deepToString(new Object[] { o });
-			return array.substring(1, array.length() - 1);
+			String wrapped = Arrays.deepToString(new Object[] { o });
+			return wrapped.substring(1, wrapped.length() - 1);
 		}
 		return String.valueOf(o);
 	}

@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.mozilla.javascript.Context;
 import org.yaml.snakeyaml.Yaml;
-import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 
 /**
  * The stand-in server with PandawaJS from the class path, started once a JVM (the API instance and
