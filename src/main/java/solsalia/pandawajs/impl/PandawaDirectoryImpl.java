@@ -20,9 +20,9 @@ public class PandawaDirectoryImpl implements Pandawa {
   private PandawaPackageImpl pkg;
   private String name;
 
-  public PandawaDirectoryImpl(String name, File root, PandawaAPIImpl pack) {
+  public PandawaDirectoryImpl(String name, File root, PandawaAPIImpl api) {
     this.root = root;
-    this.api = pack;
+    this.api = api;
     this.name = name;
   }
 
@@ -36,14 +36,14 @@ public class PandawaDirectoryImpl implements Pandawa {
       if (!pdw.exists()) {
         // The default folder takes the package made for it: named "default", files in configurations/.
         pkg = "default".equals(name) ? new PandawaPackageImpl(this, (PandawaResource) null, api) : new PandawaPackageImpl(this, name, api);
-        loader = pkg.clx;
+        loader = pkg.loader;
         api.onPackageLoad(pkg);
         for (File file : list) {
           if (file.getName().endsWith(".js")) pkg.getScript(Util.getBaseName(file.getName()));
         }
       } else {
         pkg = new PandawaPackageImpl(this, getResource("pandawa.yml"), api);
-        loader = pkg.clx;
+        loader = pkg.loader;
         if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
           // defer loading until every missing dependency has been loaded
           api.listener.add((Consumer<PandawaPackageImpl>) (pack) -> {
@@ -77,10 +77,10 @@ public class PandawaDirectoryImpl implements Pandawa {
 
   @Override
   public PandawaResource getResource(String name) {
-    File fx = new File(root, name);
-    if (!fx.exists()) return null;
+    File file = new File(root, name);
+    if (!file.exists()) return null;
     // Resources made before pkg is set, such as pandawa.yml itself, carry a null package.
-    return new PandawaResourceDirectoryImpl(pkg, fx);
+    return new PandawaResourceDirectoryImpl(pkg, file);
   }
 
   @Override

@@ -17,12 +17,12 @@ public class PandawaInternalResourceImpl implements PandawaResource {
   private String name;
   private PandawaPackage pack;
   private ScriptHolder holder;
-  private URL reso;
+  private URL url;
 
   public PandawaInternalResourceImpl(ScriptHolder holder, String name, URL url, PandawaPackage pack) {
     this.name = name;
     this.pack = pack;
-    this.reso = url;
+    this.url = url;
     this.holder = holder;
   }
 
@@ -39,7 +39,7 @@ public class PandawaInternalResourceImpl implements PandawaResource {
 
   @Override
   public URL getURL() throws MalformedURLException {
-    return reso;
+    return url;
   }
 
   @Override

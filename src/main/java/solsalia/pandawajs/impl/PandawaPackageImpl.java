@@ -39,21 +39,21 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 	protected PandawaAPIImpl api;
 	protected Map<String, PandawaScriptImpl> scripts = new HashMap<>();
 	protected Pandawa pdw;
-	protected DefiningClassLoader clx;
+	protected DefiningClassLoader loader;
 	protected Hooks hook;
-	public PandawaPackageImpl(Pandawa pan, PandawaResource pandawa, PandawaAPIImpl x) {
+	public PandawaPackageImpl(Pandawa pan, PandawaResource pandawa, PandawaAPIImpl api) {
 		this.hook = new Hooks(this);
-		this.api = x;
+		this.api = api;
 		this.pdw = pan;
 		// Prototype and parent come from the API root, so unresolved names in package scope fall
 		// through to the shared top level.
-		ScriptRuntime.setBuiltinProtoAndParent(this, x.root, TopLevel.Builtins.Object);
+		ScriptRuntime.setBuiltinProtoAndParent(this, api.root, TopLevel.Builtins.Object);
 		// A null resource means a package without pandawa.yml: named "default", no libraries, and
 		// dependencies and missingDep stay null.
 		if (pandawa == null) {
 			this.name = "default";
 			def = true;
-			clx = new DefiningClassLoader(new URL[0], this.getClass().getClassLoader());
+			loader = new DefiningClassLoader(new URL[0], this.getClass().getClassLoader());
 		} else {
 			try (InputStreamReader reader = new InputStreamReader(pandawa.openStream())) {
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(reader);
@@ -70,7 +70,7 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 				// Copy so removals as dependencies load leave the declared list intact; those already
 				// loaded are not missing.
 				this.missingDep = new ArrayList<>(this.dependencies);
-				this.missingDep.removeIf(dep -> x.getPackage(dep) != null);
+				this.missingDep.removeIf(dep -> api.getPackage(dep) != null);
 				
 				// classpath
 				this.libraries = config.getStringList("libraries");
@@ -97,7 +97,7 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 					throw new IllegalStateException("missing libraries '" + String.join("', '", mislib) + "'");
 				}
 				// Parent is this class's loader, so bundled jars can see the plugin's own classes.
-				clx = new DefiningClassLoader(urls.toArray(new URL[urls.size()]), this.getClass().getClassLoader());
+				loader = new DefiningClassLoader(urls.toArray(new URL[urls.size()]), this.getClass().getClassLoader());
 				ScriptableObject.putConstProperty(this, "package", this.getName());
 				ScriptableObject.putConstProperty(this, "author", this.author);
 				ScriptableObject.putConstProperty(this, "version", this.version);
@@ -124,18 +124,18 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 	 * Package built from a bare name (an archive without pandawa.yml): only name and Hooks are
 	 * set; author, version, main and the lists stay null.
 	 */
-	public PandawaPackageImpl(Pandawa pan, String packName, PandawaAPIImpl x) {
-		this.api = x;
+	public PandawaPackageImpl(Pandawa pan, String packName, PandawaAPIImpl api) {
+		this.api = api;
 		this.pdw = pan;
 		this.name = packName;
-		clx = new DefiningClassLoader(new URL[0], this.getClass().getClassLoader());
+		loader = new DefiningClassLoader(new URL[0], this.getClass().getClassLoader());
 		this.hook = new Hooks(this);
-		ScriptRuntime.setBuiltinProtoAndParent(this, x.root, TopLevel.Builtins.Object);
+		ScriptRuntime.setBuiltinProtoAndParent(this, api.root, TopLevel.Builtins.Object);
 		ScriptableObject.putConstProperty(this, "Hooks", this.hook);
 	}
 	// internal
 	public ClassLoader getClassLoader() {
-		return clx;
+		return loader;
 	}
 	final PandawaScriptImpl loadScript(String name) throws IOException {
 		// Only the default package prefixes its name to the script name in the log.
@@ -155,7 +155,7 @@ public final class PandawaPackageImpl extends NativeObject implements PandawaPac
 		PandawaScriptImpl sr = new PandawaScriptImpl(name, this);
 		try (InputStreamReader reader = new InputStreamReader(res.openStream())) {
 			try {
-				sr.dyn = this.api.cx.compileReader(reader, name, 1, null);
+				sr.compiled = this.api.cx.compileReader(reader, name, 1, null);
 			} catch (Throwable t) {
 				Util.error("Failed to compile script", t);
 				return null;

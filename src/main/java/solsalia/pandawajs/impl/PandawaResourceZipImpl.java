@@ -14,32 +14,32 @@ import solsalia.pandawajs.api.PandawaResource;
  * unloaded.
  */
 public class PandawaResourceZipImpl implements PandawaResource {
-	private ZipEntry n;
-	private PandawaZipImpl d;
+	private ZipEntry entry;
+	private PandawaZipImpl archive;
 	
-	public PandawaResourceZipImpl(ZipEntry name, PandawaZipImpl zis) {
-		this.d = zis;
-		this.n = name;
+	public PandawaResourceZipImpl(ZipEntry entry, PandawaZipImpl archive) {
+		this.archive = archive;
+		this.entry = entry;
 	}
 
 	@Override
 	public String getName() {
-		return n.getName();
+		return entry.getName();
 	}
 
 	@Override
 	public InputStream openStream() throws IOException {
-		return d.x.getInputStream(n);
+		return archive.zip.getInputStream(entry);
 	}
 
 	@Override
 	public PandawaPackage getPackage() {
-		return d.getPackage();
+		return archive.getPackage();
 	}
 
 	@Override
 	public URL getURL() throws MalformedURLException {
 		// Nested jar URL, e.g. "jar:file:/p/a.zip!/lib/x.jar".
-		return new URL("jar:" + d.path + "!/" + n.getName());
+		return new URL("jar:" + archive.path + "!/" + entry.getName());
 	}
 }

@@ -14,28 +14,28 @@ import org.mozilla.javascript.TopLevel;
  */
 public final class PandawaScriptImpl extends NativeObject implements PandawaScript {
 	private static final long serialVersionUID = 3198592670161129367L;
-	private final String n;
-	private final PandawaPackageImpl x;
-	protected Script dyn;
+	private final String name;
+	private final PandawaPackageImpl pack;
+	protected Script compiled;
 	public PandawaScriptImpl(String name, PandawaPackageImpl pack) {
-		this.n = name;
-		this.x = pack; 
+		this.name = name;
+		this.pack = pack;
 		ScriptRuntime.setBuiltinProtoAndParent(this, pack, TopLevel.Builtins.Object);
 		this.setParentScope(pack);
 	}
 	/**
-	 * Requires dyn to be compiled first; runs with this object as the scope.
+	 * Requires compiled to be set first; runs with this object as the scope.
 	 */
 	void load() {
-		dyn.exec(this.x.api.cx, this);
+		compiled.exec(this.pack.api.cx, this);
 	}
 	@Override
 	public String getName() {
-		return n;
+		return name;
 	}
 	@Override
 	public PandawaPackage getPackage() {
-		return x;
+		return pack;
 	}
 
 	/**

@@ -16,15 +16,15 @@ import solsalia.pandawajs.javascript.DefiningClassLoader;
 
 public final class PandawaZipImpl implements Pandawa {
 	protected String path;
-	protected ZipFile x;
-	protected PandawaPackageImpl px;
+	protected ZipFile zip;
+	protected PandawaPackageImpl pkg;
 	protected PandawaAPIImpl api;
-	protected DefiningClassLoader clx;
-	public PandawaZipImpl(File fx, ZipFile d, PandawaAPI api) {
-		x = d;
+	protected DefiningClassLoader loader;
+	public PandawaZipImpl(File file, ZipFile zip, PandawaAPI api) {
+		this.zip = zip;
 		try {
 			// On failure path stays null and later jar URLs start with "jar:null".
-			this.path = fx.toURI().toURL().toString();
+			this.path = file.toURI().toURL().toString();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ public final class PandawaZipImpl implements Pandawa {
 
 	@Override
 	public PandawaResource getResource(String name) {
-		ZipEntry entry = x.getEntry(name);
+		ZipEntry entry = zip.getEntry(name);
 		if (entry == null) {
 			return null;
 		}
@@ -46,46 +46,46 @@ public final class PandawaZipImpl implements Pandawa {
 		// named after the archive.
 		PandawaResourceZipImpl impl = (PandawaResourceZipImpl) this.getResource("pandawa.yml");
 		if (impl != null) {
-			this.px = new PandawaPackageImpl(this, impl, api);
-			this.clx = px.clx;
+			this.pkg = new PandawaPackageImpl(this, impl, api);
+			this.loader = pkg.loader;
 			// With unmet dependencies, loading waits: each package that loads removes its name,
 			// and the last removal loads this one.
-			if (px.missingDep != null && !px.missingDep.isEmpty()) {
+			if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
 				api.listener.add((Consumer<PandawaPackageImpl>) pack -> {
-					if (this.px.missingDep.remove(pack.getName()) && this.px.missingDep.isEmpty()) {
-						api.onPackageLoad(this.px);
+					if (this.pkg.missingDep.remove(pack.getName()) && this.pkg.missingDep.isEmpty()) {
+						api.onPackageLoad(this.pkg);
 						// Without a main script every .js entry is loaded, keyed by its base name.
-						if (this.px.getMainScript() == null) {
-							this.x.stream().forEach(e -> {
+						if (this.pkg.getMainScript() == null) {
+							this.zip.stream().forEach(e -> {
 								if (e.getName().endsWith(".js")) {
-									this.px.getScript(Util.getBaseName(e.getName()));
+									this.pkg.getScript(Util.getBaseName(e.getName()));
 								}
 							});
 						} else {
-							this.px.getScript(this.px.getMainScript());
+							this.pkg.getScript(this.pkg.getMainScript());
 						}
 					}
 				});
 			} else {
-				api.onPackageLoad(this.px);
-				if (this.px.getMainScript() == null) {
-					this.x.stream().forEach(e -> {
+				api.onPackageLoad(this.pkg);
+				if (this.pkg.getMainScript() == null) {
+					this.zip.stream().forEach(e -> {
 						if (e.getName().endsWith(".js")) {
-							this.px.getScript(Util.getBaseName(e.getName()));
+							this.pkg.getScript(Util.getBaseName(e.getName()));
 						}
 					});
 				} else {
-					this.px.getScript(this.px.getMainScript());
+					this.pkg.getScript(this.pkg.getMainScript());
 				}
 			}
 		} else {
 			// Bare package: no dependencies, so it loads at once with all .js entries.
-			this.px = new PandawaPackageImpl(this, Util.getBaseName(new File(x.getName()).getName()), api);
-			this.clx = px.clx;
-			this.api.onPackageLoad(this.px);
-			this.x.stream().forEach(e -> {
+			this.pkg = new PandawaPackageImpl(this, Util.getBaseName(new File(zip.getName()).getName()), api);
+			this.loader = pkg.loader;
+			this.api.onPackageLoad(this.pkg);
+			this.zip.stream().forEach(e -> {
 				if (e.getName().endsWith(".js")) {
-					this.px.getScript(Util.getBaseName(e.getName()));
+					this.pkg.getScript(Util.getBaseName(e.getName()));
 				}
 			});
 		}
@@ -93,12 +93,12 @@ public final class PandawaZipImpl implements Pandawa {
 
 	@Override
 	public PandawaPackage getPackage() {
-		return px;
+		return pkg;
 	}
 
 	@Override
 	public ClassLoader getClassLoader() {
-		return clx;
+		return loader;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class PandawaZipImpl implements Pandawa {
 		// Unregistered before the archive is closed, since resources read through it.
 		api.unload(this);
 		try {
-			x.close();
+			zip.close();
 		} catch (IOException e) {}
 	}
 
