@@ -39,7 +39,7 @@ public class HexChar {
 	public static String fromHex(String s) {
 		StringBuilder builder = new StringBuilder();
 		for (int i=0; i<s.length(); i+=2) {
-			builder.append((char)hexToInt(s.charAt(i) + "" + s.charAt((i+1))));
+			builder.append((char)hexToInt(s.charAt(i) + "" + s.charAt(i+1)));
 		}
 		return builder.toString();
 	}

@@ -74,8 +74,7 @@ public class PandawaPlugin implements ScriptHolder {
 	public InputStream getResourceAsStream(String name) {
 		name = "I" + HexChar.toHex(name) + ".class";
 		// The stream is decrypted on the fly with the AES cipher built from the constructor's key.
-		CipherInputStream input = new CipherInputStream(pluginClass.getResourceAsStream(name), key);
-		return input;
+		return new CipherInputStream(pluginClass.getResourceAsStream(name), key);
 	}
 	
 	public Pandawa getPandawa() {

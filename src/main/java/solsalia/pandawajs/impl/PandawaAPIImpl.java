@@ -298,8 +298,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
 
   @Override
   public Pandawa loadPandawa(ScriptHolder holder) throws IOException {
-    PandawaInternalImpl impl = new PandawaInternalImpl(holder);
-    return impl;
+    return new PandawaInternalImpl(holder);
   }
 
   @Override
@@ -309,8 +308,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
     if (sh != null) {
       holders.add(sh);
       try {
-        Pandawa pdw = loadPandawa(sh);
-        pdw.queueLoad();
+        loadPandawa(sh).queueLoad();
       } catch (IOException e) {
         throw new RuntimeException(e);
       }

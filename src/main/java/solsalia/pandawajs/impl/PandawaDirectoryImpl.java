@@ -1,7 +1,6 @@
 package solsalia.pandawajs.impl;
 
 import java.io.File;
-import java.util.function.Consumer;
 
 import solsalia.pandawajs.Util;
 import solsalia.pandawajs.api.Pandawa;
@@ -46,7 +45,7 @@ public class PandawaDirectoryImpl implements Pandawa {
         loader = pkg.loader;
         if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
           // defer loading until every missing dependency has been loaded
-          api.listener.add((Consumer<PandawaPackageImpl>) (pack) -> {
+          api.listener.add((pack) -> {
             if (pkg.missingDep.remove(pack.getName()) && pkg.missingDep.isEmpty()) {
               api.onPackageLoad(pkg);
               // With no main script, all top-level .js files load; otherwise only the main one.

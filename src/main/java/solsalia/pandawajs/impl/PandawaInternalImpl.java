@@ -2,7 +2,6 @@ package solsalia.pandawajs.impl;
 
 import java.io.IOException;
 import java.net.URL;
-import java.util.function.Consumer;
 
 import solsalia.pandawajs.Util;
 import solsalia.pandawajs.api.Pandawa;
@@ -40,7 +39,7 @@ public class PandawaInternalImpl implements Pandawa {
 
   @Override
   public void queueLoad() {
-    PandawaInternalResourceImpl impl = (PandawaInternalResourceImpl) getResource("pandawa.yml");
+    PandawaResource impl = getResource("pandawa.yml");
     // Without pandawa.yml, the package name is the holder name minus extension and every listed
     // script loads.
     if (impl == null) {
@@ -58,7 +57,7 @@ public class PandawaInternalImpl implements Pandawa {
     // its own load.
     if (pkg.getMissingDependency() != null && !pkg.getMissingDependency().isEmpty()) {
       // defer loading until every missing dependency has been loaded
-      api.getPackageLoadListeners().add((Consumer<PandawaPackageImpl>) (pack) -> {
+      api.getPackageLoadListeners().add((pack) -> {
         if (pkg.getMissingDependency().remove(pack.getName()) && pkg.getMissingDependency().isEmpty()) {
           api.onPackageLoad(pkg);
           if (pkg.getMainScript() == null) {

@@ -3,7 +3,6 @@ package solsalia.pandawajs.impl;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -44,14 +43,14 @@ public final class PandawaZipImpl implements Pandawa {
 	public void queueLoad() {
 		// Whether the archive has a pandawa.yml decides between a declared package and a bare one
 		// named after the archive.
-		PandawaResourceZipImpl impl = (PandawaResourceZipImpl) this.getResource("pandawa.yml");
+		PandawaResource impl = this.getResource("pandawa.yml");
 		if (impl != null) {
 			this.pkg = new PandawaPackageImpl(this, impl, api);
 			this.loader = pkg.loader;
 			// With unmet dependencies, loading waits: each package that loads removes its name,
 			// and the last removal loads this one.
 			if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
-				api.listener.add((Consumer<PandawaPackageImpl>) pack -> {
+				api.listener.add(pack -> {
 					if (this.pkg.missingDep.remove(pack.getName()) && this.pkg.missingDep.isEmpty()) {
 						api.onPackageLoad(this.pkg);
 						// Without a main script every .js entry is loaded, keyed by its base name.

@@ -48,7 +48,7 @@ public class GUIBuilder implements InventoryHolder {
 		Player player = null;
 		if (o instanceof String) {
 			// Names must match exactly; an unknown name or any other type leaves nothing opened.
-			player = Bukkit.getPlayerExact(((String) o));
+			player = Bukkit.getPlayerExact((String) o);
 		} else if (o instanceof Player) {
 			player = (Player) o;
 		}

@@ -20,8 +20,7 @@ public class PotionEffectDouble {
 	}
 	
 	public void apply(LivingEntity le) {
-		PotionEffect pe = new PotionEffect(type, duration, amplifier, ambient, particles);
-		pe.apply(le);
+		new PotionEffect(type, duration, amplifier, ambient, particles).apply(le);
 	}
 	
 	public void type(String s) {

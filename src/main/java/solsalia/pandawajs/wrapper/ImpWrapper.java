@@ -36,8 +36,7 @@ public class ImpWrapper extends NativeObject {
 	
 	@Override
 	public Object get(int index,Scriptable start) {
-		Object result = imp.get(index, pack);
-		return result;
+		return imp.get(index, pack);
 	}
 
 	@Override
@@ -90,7 +89,7 @@ public class ImpWrapper extends NativeObject {
 	@Override
 	public Object getDefaultValue(Class<?> hint) {
 		// Every conversion hint gets the same label string, built from the package's class name.
-		return new StringBuilder("[PandawaImplementation ").append(imp.getClass().getName()).append("]").toString();
+		return "[PandawaImplementation " + imp.getClass().getName() + "]";
 	}
 
 	@Override
