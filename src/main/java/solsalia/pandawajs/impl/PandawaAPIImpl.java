@@ -129,8 +129,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
    */
   public void initialize() {
     cx = fact.enterContext();
-    // 200 selects the ES6 language level
-    cx.setLanguageVersion(200);
+    cx.setLanguageVersion(Context.VERSION_ES6);
     Util.log("Initialized using EcmaScript 6.");
     storage = new NativeClassStorage();
     root = cx.initStandardObjects(storage);
