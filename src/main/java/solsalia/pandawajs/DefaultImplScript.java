@@ -68,19 +68,19 @@ public final class DefaultImplScript {
 	 * Unwraps a script wrapper first, so the underlying Java object's class name is logged rather
 	 * than the wrapper's.
 	 */
-	public void identify(Object cl) {
-		if (cl instanceof Wrapper) {
-			cl = ((Wrapper)cl).unwrap(); 
+	public void identify(Object obj) {
+		if (obj instanceof Wrapper) {
+			obj = ((Wrapper)obj).unwrap(); 
 		}
-		log(cl == null ? null : cl.getClass().getName());
+		log(obj == null ? null : obj.getClass().getName());
 	}
 	
-	public void identifyClassLoader(Object cl) {
-		if (cl instanceof Wrapper) {
-			cl = ((Wrapper)cl).unwrap(); 
+	public void identifyClassLoader(Object obj) {
+		if (obj instanceof Wrapper) {
+			obj = ((Wrapper)obj).unwrap(); 
 		}
 		// Core classes have the bootstrap loader, which getClassLoader gives as null.
-		ClassLoader loader = cl == null ? null : cl.getClass().getClassLoader();
+		ClassLoader loader = obj == null ? null : obj.getClass().getClassLoader();
 		log(loader == null ? null : loader.getClass().getName());
 	}
 

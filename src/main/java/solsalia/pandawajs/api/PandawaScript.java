@@ -7,8 +7,7 @@ public interface PandawaScript {
 	PandawaPackage getPackage();
 
 	/**
-	 * Constant transfers presumably differ from transferObject in being non-reassignable by the
-	 * script.
+	 * Like transferObject, but the property is read-only to the script.
 	 */
 	void transferConstantObject(String name, Object value);
 

@@ -45,11 +45,11 @@ public class PandawaPlugin implements ScriptHolder {
 		try (InputStreamReader reader = new InputStreamReader(jp.getResource("scriptholder.yml"))) {
 			YamlConfiguration config = YamlConfiguration.loadConfiguration(reader);
 			// Script entries are stored without their extension, via getBaseName.
-			List<String> sx = config.getStringList("scripts");
-			if(sx != null) {
-				this.scripts = new String[sx.size()];
-				for(int i=0; i<sx.size();i++) {
-					scripts[i] = Util.getBaseName(sx.get(i));
+			List<String> names = config.getStringList("scripts");
+			if(names != null) {
+				this.scripts = new String[names.size()];
+				for(int i=0; i<names.size();i++) {
+					scripts[i] = Util.getBaseName(names.get(i));
 				}
 			}
 		} catch (IOException e) {

@@ -71,12 +71,12 @@ public final class PandawaAPIImpl extends PandawaAPI {
    * Callbacks run on every package load; packages waiting on dependencies add themselves here and
    * are never removed.
    */
-  protected Set<Consumer<PandawaPackageImpl>> listener = ConcurrentHashMap.newKeySet();
+  protected Set<Consumer<PandawaPackageImpl>> listeners = ConcurrentHashMap.newKeySet();
   protected Context cx;
   protected Scriptable root;
   protected PandawaPackage def;
   protected PandawaJS js;
-  protected ContextFactory fact;
+  protected ContextFactory factory;
   protected NativeClassStorage storage;
   private Map<String, PandawaPackage> packs = new ConcurrentHashMap<>();
 
@@ -85,11 +85,11 @@ public final class PandawaAPIImpl extends PandawaAPI {
     // construction see a half-built object.
     PandawaAPIImpl.setInstance(this);
     this.js = js;
-    ContextFactory.initGlobal(fact = new ContextFactory());
+    ContextFactory.initGlobal(factory = new ContextFactory());
   }
 
   public Set<Consumer<PandawaPackageImpl>> getPackageLoadListeners() {
-    return listener;
+    return listeners;
   }
 
   public Context getContext() {
@@ -128,7 +128,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
    * globals, implementations and imps that are bound to it.
    */
   public void initialize() {
-    cx = fact.enterContext();
+    cx = factory.enterContext();
     cx.setLanguageVersion(Context.VERSION_ES6);
     Util.log("Initialized using EcmaScript 6.");
     storage = new NativeClassStorage();
@@ -246,7 +246,7 @@ public final class PandawaAPIImpl extends PandawaAPI {
       ScriptableObject.putConstProperty(pack, entry.getKey(),
           new ImpWrapper(entry.getValue(), pack));
     }
-    listener.forEach(callback -> callback.accept(pack));
+    listeners.forEach(callback -> callback.accept(pack));
   }
 
   @Override
@@ -257,18 +257,18 @@ public final class PandawaAPIImpl extends PandawaAPI {
     NativeJavaObject njo = (NativeJavaObject) Context.javaToJS(obj, root);
     for (Method m : obj.getClass().getDeclaredMethods()) {
       if (Modifier.isPublic(m.getModifiers())) {
-        NativeJavaMethod naj = new NativeJavaMethod((org.mozilla.javascript.NativeJavaMethod) njo.get(m.getName(), root), root);
+        NativeJavaMethod function = new NativeJavaMethod((org.mozilla.javascript.NativeJavaMethod) njo.get(m.getName(), root), root);
         // Pins the method to this instance so a call from script needs no receiver.
-        naj.instance = obj;
-        ScriptableObject.putConstProperty(root, naj.getFunctionName(), naj);
+        function.instance = obj;
+        ScriptableObject.putConstProperty(root, function.getFunctionName(), function);
       }
     }
   }
 
   @Override
-  public void registerImp(String name, PandawaImpPackage fac) {
+  public void registerImp(String name, PandawaImpPackage impPackage) {
     // Registering a name twice replaces the stored imp.
-    imps.put(name, fac);
+    imps.put(name, impPackage);
     // Every imp, not just the new one, is re-put on every scriptable package, so one registration
     // of N imps over P packages makes N times P wrappers.
     for (PandawaPackage pack : packs.values()) {

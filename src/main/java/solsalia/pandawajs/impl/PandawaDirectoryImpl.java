@@ -45,7 +45,7 @@ public class PandawaDirectoryImpl implements Pandawa {
         loader = pkg.loader;
         if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
           // defer loading until every missing dependency has been loaded
-          api.listener.add((pack) -> {
+          api.listeners.add((pack) -> {
             if (pkg.missingDep.remove(pack.getName()) && pkg.missingDep.isEmpty()) {
               api.onPackageLoad(pkg);
               // With no main script, all top-level .js files load; otherwise only the main one.

@@ -50,7 +50,7 @@ public final class PandawaZipImpl implements Pandawa {
 			// With unmet dependencies, loading waits: each package that loads removes its name,
 			// and the last removal loads this one.
 			if (pkg.missingDep != null && !pkg.missingDep.isEmpty()) {
-				api.listener.add(pack -> {
+				api.listeners.add(pack -> {
 					if (this.pkg.missingDep.remove(pack.getName()) && this.pkg.missingDep.isEmpty()) {
 						api.onPackageLoad(this.pkg);
 						// Without a main script every .js entry is loaded, keyed by its base name.

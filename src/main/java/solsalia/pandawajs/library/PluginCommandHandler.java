@@ -23,8 +23,8 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 	private PluginCommand cmd;
 	private BiConsumer<CommandSender, String[]> handler;
 	private BiFunction<CommandSender, String[], NativeArray> tabs;
-	private TabCompleter tabs1;
-	private CommandExecutor handler1;
+	private TabCompleter tabCompleter;
+	private CommandExecutor commandExecutor;
 	private Runnable disabler;
 	
 	public String toString() {
@@ -35,12 +35,12 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 		try {
 			// The PluginCommand constructor is not public, so reflection is used; any failure is
 			// rethrown unchecked.
-			Constructor<PluginCommand> over = PluginCommand.class.getDeclaredConstructor(String.class, Plugin.class);
-			over.setAccessible(true);
-			PluginCommand overriden = over.newInstance(cmd, PandawaJS.getInstance());
-			this.cmd = overriden;
-			overriden.setExecutor(this);
-			overriden.setTabCompleter(this);
+			Constructor<PluginCommand> constructor = PluginCommand.class.getDeclaredConstructor(String.class, Plugin.class);
+			constructor.setAccessible(true);
+			PluginCommand command = constructor.newInstance(cmd, PandawaJS.getInstance());
+			this.cmd = command;
+			command.setExecutor(this);
+			command.setTabCompleter(this);
 		} catch (Throwable t) {
 			throw new RuntimeException(t);
 		}
@@ -94,23 +94,23 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 	 * Each kind of setter clears the other, so only one executor and one tab completer are active.
 	 */
 	public void commandExecutor(CommandExecutor ex) {
-		handler1 = ex;
+		commandExecutor = ex;
 		handler = null;
 	}
 	
 	public void tabCompleterExecutor(TabCompleter ex) {
-		tabs1 = ex;
+		tabCompleter = ex;
 		tabs = null;
 	}
 	
 	public void executor(BiConsumer<CommandSender, String[]> handler) {
 		this.handler = handler;
-		this.handler1 = null;
+		this.commandExecutor = null;
 	}
 	
 	public void tabcompleter(BiFunction<CommandSender, String[], NativeArray> args) {
 		tabs = args;
-		tabs1 = null;
+		tabCompleter = null;
 	}
 	
 	@Override
@@ -119,8 +119,8 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 			if (handler != null) {
 				handler.accept(sender, args);
 			}
-			if (handler1 != null) {
-				handler1.onCommand(sender, command, label, args);
+			if (commandExecutor != null) {
+				commandExecutor.onCommand(sender, command, label, args);
 			}
 		} catch (Throwable t) {
 			Util.error("Command Execution Error", t);
@@ -135,8 +135,8 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 			if (tabs != null) {
 				// The script array's elements are turned to strings with String.valueOf.
 				return cvt(tabs.apply(sender, args).toArray());
-			} else if (tabs1 != null) {
-				return tabs1.onTabComplete(sender, command, label, args);
+			} else if (tabCompleter != null) {
+				return tabCompleter.onTabComplete(sender, command, label, args);
 			} else return null;
 		} catch (Throwable t) {
 			Util.error("TabComplete Error", t);
@@ -167,11 +167,11 @@ public class PluginCommandHandler implements CommandExecutor, TabCompleter {
 	}
 	
 	public List<String> cvt(Object[] objects) {
-    	ArrayList<String> d = new ArrayList<String>();
+    	ArrayList<String> strings = new ArrayList<String>();
     	for (Object o : objects) {
-    		d.add(String.valueOf(o));
+    		strings.add(String.valueOf(o));
     	}
-    	return d;
+    	return strings;
     }
 
 }

@@ -42,11 +42,11 @@ public class JsonConfiguration extends BaseScriptable {
 	@Override
 	public Object get(String name, Scriptable start) {
 		if ("__iterator__".equals(name)) {
-			ArrayList<JsonPathConfiguration> map = new ArrayList<>();
+			ArrayList<JsonPathConfiguration> children = new ArrayList<>();
 			for (String key : conf.getKeys(false)) {
-				map.add(new JsonPathConfiguration(this, key));
+				children.add(new JsonPathConfiguration(this, key));
 			}
-			return IteratorSupply.hook(map);
+			return IteratorSupply.hook(children);
 		}
 		// Only leaf values are returned directly. Sections and missing keys give a path object, so
 		// chained access such as a.b.c never hits null.

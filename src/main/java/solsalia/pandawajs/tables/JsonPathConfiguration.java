@@ -36,15 +36,15 @@ public class JsonPathConfiguration extends BaseScriptable {
 	@Override
 	public Object get(String name, Scriptable start) {
 		if ("__iterator__".equals(name)) {
-			ArrayList<JsonPathConfiguration> map = new ArrayList<>();
+			ArrayList<JsonPathConfiguration> children = new ArrayList<>();
 			ConfigurationSection section = config.getSection(path);
 			if (section != null) {
 				for (String key : section.getKeys(false)) {
 					// Children get the full dotted path, so parent "a" and key "b" give "a.b".
-					map.add(new JsonPathConfiguration(config, path + "." + key));
+					children.add(new JsonPathConfiguration(config, path + "." + key));
 				}
 			}
-			return IteratorSupply.hook(map);
+			return IteratorSupply.hook(children);
 		}
 		// The typed reads (asString, asInteger, ...) are the jsFunction_ methods, pinned to this path.
 		if (name.startsWith("as")) {
