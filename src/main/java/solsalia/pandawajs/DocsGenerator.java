@@ -129,7 +129,7 @@ public class DocsGenerator {
 				}
 			}
 		} else {
-			// текст
+			// a text line
 			group = null;
 			Line entry = new Line();
 			entry.tab = count(line);
